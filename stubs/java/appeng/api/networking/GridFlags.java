@@ -1,0 +1,6 @@
+// Stand-in for AE2's GridFlags: flags a grid node may carry.
+package appeng.api.networking;
+
+public enum GridFlags {
+	REQUIRE_CHANNEL, DENSE_CAPACITY
+}

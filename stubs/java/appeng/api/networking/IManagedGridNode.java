@@ -1,0 +1,26 @@
+// Stand-in for AE2's IManagedGridNode.
+package appeng.api.networking;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface IManagedGridNode {
+	IManagedGridNode setFlags(GridFlags... flags);
+	IManagedGridNode setIdlePowerUsage(double usagePerTick);
+	IManagedGridNode setInWorldNode(boolean accessible);
+	IManagedGridNode setTagName(String tagName);
+	<T> IManagedGridNode addService(Class<T> serviceClass, T service);
+	IManagedGridNode setVisualRepresentation(Item item);
+	void create(Level level, @Nullable BlockPos blockPos);
+	void destroy();
+
+	@Nullable
+	IGridNode getNode();
+	boolean isActive();
+	void saveToNBT(CompoundTag tag);
+	void loadFromNBT(CompoundTag tag);
+}

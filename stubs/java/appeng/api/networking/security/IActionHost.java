@@ -1,0 +1,11 @@
+// Stand-in for AE2's IActionHost: a machine acting through its grid node.
+package appeng.api.networking.security;
+
+import appeng.api.networking.IGridNode;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface IActionHost {
+	@Nullable
+	IGridNode getActionableNode();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's InteractionResult: the outcome of using a block.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, CONSUME, PASS, FAIL;
+	public static InteractionResult sidedSuccess(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public class Block extends BlockBehaviour {
+	public static final int UPDATE_CLIENTS = 2;
+	public static final int UPDATE_ALL = 3;
+	protected final StateDefinition<Block, BlockState> stateDefinition;
+	private BlockState defaultBlockState;
+
+	public Block(Properties properties) {
+		super(properties);
+		StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+		createBlockStateDefinition(builder);
+		stateDefinition = builder.create();
+		registerDefaultState(stateDefinition.any());
+	}
+
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+	protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
+	public final BlockState defaultBlockState() { return defaultBlockState; }
+
+	public String getDescriptionId() {
+		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
+		return "block." + id.getNamespace() + "." + id.getPath();
+	}
+
+	@Override public String toString() { return String.valueOf(BuiltInRegistries.BLOCK.getKey(this)); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Blocks.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public final class Blocks {
+	public static final Block REDSTONE_BLOCK = Registry.register(BuiltInRegistries.BLOCK,
+			ResourceLocation.withDefaultNamespace("redstone_block"), new Block(BlockBehaviour.Properties.of()));
+
+	private Blocks() {}
+}

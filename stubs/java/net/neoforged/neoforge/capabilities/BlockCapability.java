@@ -1,0 +1,40 @@
+// Stand-in for NeoForge's BlockCapability.
+package net.neoforged.neoforge.capabilities;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class BlockCapability<T, C> {
+	private final ResourceLocation name;
+	private final Map<BlockEntityType<?>, ICapabilityProvider<BlockEntity, C, T>> providers = new HashMap<>();
+	private BlockCapability(ResourceLocation name) { this.name = name; }
+
+	public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
+		return new BlockCapability<>(name);
+	}
+
+	public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
+		return create(name, typeClass, Direction.class);
+	}
+
+	public ResourceLocation name() { return name; }
+
+	@SuppressWarnings("unchecked") void register(BlockEntityType<?> type, ICapabilityProvider<?, C, T> provider) {
+		providers.put(type, (ICapabilityProvider<BlockEntity, C, T>) provider);
+	}
+
+	@Nullable public T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
+		ICapabilityProvider<BlockEntity, C, T> provider = blockEntity == null ? null : providers.get(blockEntity.getType());
+		return provider == null ? null : provider.getCapability(blockEntity, context);
+	}
+}
