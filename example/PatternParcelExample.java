@@ -1,11 +1,29 @@
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import net.mcreator.patternparcel.config.PatternParcelConfig;
+import net.mcreator.patternparcel.menu.ParcelWorkbenchMenu;
+import net.mcreator.patternparcel.registry.PatternParcelBlocks;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoader;
@@ -15,43 +33,142 @@ import net.neoforged.fml.ModLoader;
  * and prints what the game shows.
  */
 public final class PatternParcelExample {
-    private PatternParcelExample() {
-    }
+	private static final Path RUN = Path.of("run");
+	private static Minecraft mc;
+	private static MinecraftServer server;
 
-    public static void main(String[] args) throws Exception {
-        ModLoader.load(Path.of("run"));
+	private PatternParcelExample() {}
 
-        section("Loaded mods");
-        for (ModContainer mod : ModList.get().getMods()) {
-            System.out.println("  " + mod.getModId() + " " + mod.getModInfo().getVersion() + " (" + mod.getModInfo().getDisplayName() + ")");
-        }
-        section("Registered by pattern_parcel");
-        printRegistered("blocks", BuiltInRegistries.BLOCK);
-        printRegistered("items", BuiltInRegistries.ITEM);
-        printRegistered("block entity types", BuiltInRegistries.BLOCK_ENTITY_TYPE);
-        printRegistered("menus", BuiltInRegistries.MENU);
-        printRegistered("data components", BuiltInRegistries.DATA_COMPONENT_TYPE);
-        section("Creative tabs");
-        for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
-            CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
-            System.out.println("  " + tab.getDisplayName().getString() + " (" + id + "): "
-                    + tab.getDisplayItems().stream().map(s -> s.getHoverName().getString()).toList());
-        }
-        section("Config in force (run/config/pattern_parcel-common.toml)");
-        System.out.printf("  maxEntries=%d maxEntryQuantity=%d terminalIdlePower=%s autoStartOnInsert=%s cpuRetryTicks=%d%n",
-                PatternParcelConfig.maxEntries(), PatternParcelConfig.maxEntryQuantity(), PatternParcelConfig.terminalIdlePower(),
-                PatternParcelConfig.autoStart(), PatternParcelConfig.cpuRetryTicks());
-        System.out.printf("  shortageRetries=%d shortageRetryTicks=%d repeatDelayTicks=%d reserveCpus=%d prioritizeSpeed=%s enableDebugCommands=%s%n",
-                PatternParcelConfig.shortageRetries(), PatternParcelConfig.shortageRetryTicks(), PatternParcelConfig.repeatDelayTicks(),
-                PatternParcelConfig.reserveCpus(), PatternParcelConfig.prioritizeSpeed(), PatternParcelConfig.debugCommands());
-    }
+	public static void main(String[] args) throws Exception {
+		Path config = RUN.resolve("config/pattern_parcel-common.toml");
+		Files.deleteIfExists(config); // a fresh install: the loader writes the defaults
+		ModLoader.load(RUN);
 
-    private static void section(String title) {
-        System.out.println();
-        System.out.println("== " + title);
-    }
+		section("Loaded mods");
+		for (ModContainer mod : ModList.get().getMods()) {
+			System.out.println("  " + mod.getModId() + " " + mod.getModInfo().getVersion() + " (" + mod.getModInfo().getDisplayName() + ")");
+		}
+		section("Registered by pattern_parcel");
+		printRegistered("blocks", BuiltInRegistries.BLOCK);
+		printRegistered("items", BuiltInRegistries.ITEM);
+		printRegistered("block entity types", BuiltInRegistries.BLOCK_ENTITY_TYPE);
+		printRegistered("menus", BuiltInRegistries.MENU);
+		printRegistered("data components", BuiltInRegistries.DATA_COMPONENT_TYPE);
+		section("Creative tabs");
+		for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+			CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+			System.out.println("  " + tab.getDisplayName().getString() + " (" + id + "): "
+					+ tab.getDisplayItems().stream().map(s -> s.getHoverName().getString()).toList());
+		}
+		section("Config in force (run/config/pattern_parcel-common.toml)");
+		System.out.printf("  maxEntries=%d maxEntryQuantity=%d terminalIdlePower=%s autoStartOnInsert=%s cpuRetryTicks=%d%n",
+				PatternParcelConfig.maxEntries(), PatternParcelConfig.maxEntryQuantity(), PatternParcelConfig.terminalIdlePower(),
+				PatternParcelConfig.autoStart(), PatternParcelConfig.cpuRetryTicks());
+		System.out.printf("  shortageRetries=%d shortageRetryTicks=%d repeatDelayTicks=%d reserveCpus=%d prioritizeSpeed=%s enableDebugCommands=%s%n",
+				PatternParcelConfig.shortageRetries(), PatternParcelConfig.shortageRetryTicks(), PatternParcelConfig.repeatDelayTicks(),
+				PatternParcelConfig.reserveCpus(), PatternParcelConfig.prioritizeSpeed(), PatternParcelConfig.debugCommands());
 
-    private static void printRegistered(String what, Registry<?> registry) {
-        System.out.println("  " + what + ": " + registry.keySet().stream().filter(id -> id.getNamespace().equals("pattern_parcel")).toList());
-    }
+		server = new MinecraftServer();
+		mc = new Minecraft(400, 290);
+		ServerPlayer player = server.join(mc, 2);
+		player.setPos(0.5, 64, 0.5);
+		ServerLevel level = server.overworld();
+
+		section("Commands");
+		command(player, "/patternparcel patterns");
+		System.out.println("  (the server owner turns enableDebugCommands on in the config)");
+		Files.writeString(config, Files.readString(config).replace("enableDebugCommands = false", "enableDebugCommands = true"));
+		ModLoader.loadConfigs();
+		server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "/patternparcel patterns");
+		command(player, "/patternparcel patterns");
+		System.out.println("  inventory: " + java.util.stream.IntStream.range(0, 4)
+				.mapToObj(i -> describe(player.getInventory().getItem(i))).collect(Collectors.joining(", ")));
+
+		section("Parcel Workbench");
+		BlockPos workbench = new BlockPos(1, 64, 0);
+		level.setBlock(workbench, PatternParcelBlocks.PARCEL_WORKBENCH.get().defaultBlockState(), Block.UPDATE_ALL);
+		level.getBlockState(workbench).useWithoutItem(level, player, new BlockHitResult(workbench));
+		System.out.println("  opened: " + mc.screen.getClass().getSimpleName() + " \"" + screen().getTitle().getString() + "\"");
+		ParcelWorkbenchMenu menu = (ParcelWorkbenchMenu) screen().getMenu();
+		int firstHotbar = menu.getVisibleSlots() + 1 + 27;
+		for (int i = 0; i < 4; i++) { mc.clickSlot(firstHotbar + i, true); }
+		tick(1);
+		System.out.println("  shift-clicked the 4 patterns in; block state: " + level.getBlockState(workbench));
+		printWorkbench(menu);
+		mc.clickSlot(0, false);
+		mc.clickSlot(0, false);
+		tick(1);
+		mc.press("");
+		for (int i = 0; i < 3; i++) { mc.pressKey(EditBox.KEY_BACKSPACE); }
+		mc.type("48");
+		tick(1);
+		mc.press("+16");
+		tick(1);
+		Slot sand = menu.slots.get(2);
+		mc.scroll(screen().getGuiLeft() + sand.x + 8, screen().getGuiTop() + sand.y + 8, 1);
+		tick(1);
+		mc.press("Parcel name");
+		mc.type("  Brick Palette  ");
+		tick(1);
+		System.out.println("  clicked slot 1 (it picks the pattern up, a second click puts it back), typed 48, pressed +16,\n  scrolled up over slot 3, typed a name; the server keeps \""
+				+ level.getBlockEntity(workbench).saveWithoutMetadata(level.registryAccess()).getString("Label") + "\"");
+		printWorkbench(menu);
+		mc.press("Assemble");
+		tick(1);
+		System.out.println("  assembled: " + describe(menu.slots.get(menu.getVisibleSlots()).getItem()));
+		saveScreenshot("workbench.png", 0, 0);
+		mc.clickSlot(menu.getVisibleSlots(), true);
+		ItemStack parcel = player.remote.getInventory().getItem(8);
+		System.out.println("  shift-clicked the parcel out; the client shows it as:");
+		parcel.getTooltipLines(Item.TooltipContext.EMPTY, player.remote, TooltipFlag.NORMAL)
+				.forEach(line -> System.out.println("    " + line.getString()));
+	}
+
+	private static AbstractContainerScreen<?> screen() { return (AbstractContainerScreen<?>) mc.screen; }
+
+	private static void tick(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			server.tickServer();
+			mc.tick();
+		}
+	}
+
+
+
+	private static void command(ServerPlayer player, String command) {
+		int seen = player.remote.chat.size();
+		server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
+		player.remote.chat.subList(seen, player.remote.chat.size()).forEach(line -> System.out.println("  [chat] " + line.getString()));
+	}
+
+	private static void printWorkbench(ParcelWorkbenchMenu menu) {
+		System.out.println("  grid (client view): " + java.util.stream.IntStream.range(0, menu.getVisibleSlots())
+				.filter(i -> menu.slots.get(i).hasItem())
+				.mapToObj(i -> "#" + (i + 1) + " " + describe(menu.slots.get(i).getItem()) + " qty " + menu.getQuantity(i))
+				.collect(Collectors.joining("; ")));
+	}
+
+	private static String describe(ItemStack stack) {
+		if (stack.isEmpty()) { return "empty"; }
+		var pattern = appeng.api.crafting.PatternDetailsHelper.decodePattern(stack, null);
+		String name = stack.getHoverName().getString();
+		return pattern == null ? stack.getCount() + " " + name
+				: name + " -> " + pattern.getPrimaryOutput().amount() + " " + pattern.getPrimaryOutput().what().getDisplayName().getString();
+	}
+
+	private static void saveScreenshot(String name, int mouseX, int mouseY) throws java.io.IOException {
+		Path file = RUN.resolve("screenshots/" + name);
+		Files.createDirectories(file.getParent());
+		ImageIO.write(mc.render(mouseX, mouseY).image(), "png", file.toFile());
+		System.out.println("  saved " + file);
+	}
+
+	private static void section(String title) {
+		System.out.println();
+		System.out.println("== " + title);
+	}
+
+	private static void printRegistered(String what, Registry<?> registry) {
+		System.out.println("  " + what + ": " + registry.keySet().stream().filter(id -> id.getNamespace().equals("pattern_parcel")).toList());
+	}
 }

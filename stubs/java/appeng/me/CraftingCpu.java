@@ -11,17 +11,14 @@ import appeng.crafting.pattern.EncodedProcessingPattern;
 
 import java.util.Map;
 import java.util.UUID;
-
-import org.jetbrains.annotations.Nullable;
-
 public class CraftingCpu implements ICraftingCPU {
 	private final Grid grid;
 	final long storageBytes;
 	final int coProcessors;
 	final CpuSelectionMode mode;
 	public boolean online = true;
-	@Nullable private Grid.Plan plan;
-	@Nullable private CraftingLink link;
+	private Grid.Plan plan;
+	private CraftingLink link;
 	private long stepsLeft;
 
 	CraftingCpu(Grid grid, long storageBytes, int coProcessors, CpuSelectionMode mode) {
@@ -34,7 +31,7 @@ public class CraftingCpu implements ICraftingCPU {
 	@Override public boolean isBusy() { return link != null; }
 	@Override public CpuSelectionMode getSelectionMode() { return mode; }
 
-	CraftingLink start(Grid.Plan plan, @Nullable ICraftingRequester requester) {
+	CraftingLink start(Grid.Plan plan, ICraftingRequester requester) {
 		this.plan = plan;
 		this.stepsLeft = plan.patternTimes().values().stream().mapToLong(Long::longValue).sum();
 		this.link = new CraftingLink(UUID.randomUUID(), requester, this);

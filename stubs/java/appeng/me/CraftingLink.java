@@ -9,18 +9,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
-
-import org.jetbrains.annotations.Nullable;
-
 public class CraftingLink implements ICraftingLink {
 	static final Map<UUID, CraftingLink> LIVE = new ConcurrentHashMap<>();
 	final UUID id;
-	@Nullable ICraftingRequester requester;
-	@Nullable private final CraftingCpu cpu;
+	ICraftingRequester requester;
+	private final CraftingCpu cpu;
 	boolean canceled;
 	boolean done;
 
-	CraftingLink(UUID id, @Nullable ICraftingRequester requester, @Nullable CraftingCpu cpu) {
+	CraftingLink(UUID id, ICraftingRequester requester, CraftingCpu cpu) {
 		this.id = id;
 		this.requester = requester;
 		this.cpu = cpu;

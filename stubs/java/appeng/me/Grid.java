@@ -37,14 +37,12 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
-
 public class Grid implements IGrid, ICraftingService {
 	private static final List<Grid> ALL = new CopyOnWriteArrayList<>();
 	final MinecraftServer server;
@@ -60,8 +58,8 @@ public class Grid implements IGrid, ICraftingService {
 					   Map<EncodedProcessingPattern, Long> patternTimes) implements ICraftingPlan {
 	}
 
-	private record SubmitResult(@Nullable CraftingSubmitErrorCode errorCode, @Nullable Object errorDetail,
-								@Nullable ICraftingLink link) implements ICraftingSubmitResult {
+	private record SubmitResult(CraftingSubmitErrorCode errorCode, Object errorDetail,
+								ICraftingLink link) implements ICraftingSubmitResult {
 	}
 
 	public Grid(MinecraftServer server) {
@@ -72,7 +70,7 @@ public class Grid implements IGrid, ICraftingService {
 	public static void tickAll(MinecraftServer server) { ALL.stream().filter(grid -> grid.server == server).forEach(Grid::tick); }
 
 	/** The grid of this server cabled to {@code pos}, if any. */
-	@Nullable static Grid cabledAt(MinecraftServer server, BlockPos pos) {
+	static Grid cabledAt(MinecraftServer server, BlockPos pos) {
 		return ALL.stream().filter(grid -> grid.server == server && grid.cables.contains(pos)).findFirst().orElse(null);
 	}
 
@@ -115,7 +113,7 @@ public class Grid implements IGrid, ICraftingService {
 	@Override public ICraftingService getCraftingService() { return this; }
 	@Override public ImmutableSet<ICraftingCPU> getCpus() { return ImmutableSet.copyOf(cpus); }
 
-	@Nullable private EncodedProcessingPattern patternFor(AEKey what) {
+	private EncodedProcessingPattern patternFor(AEKey what) {
 		return patterns.stream().filter(p -> p.outputAmount(what) > 0).findFirst().orElse(null);
 	}
 
@@ -130,13 +128,8 @@ public class Grid implements IGrid, ICraftingService {
 		KeyCounter missing = new KeyCounter();
 		Map<EncodedProcessingPattern, Long> times = new LinkedHashMap<>();
 		craft(craftWhat, amount, available, used, missing, times, 0);
-		long bytes = 0;
-		for (Map.Entry<EncodedProcessingPattern, Long> e : times.entrySet()) {
-			long perRun = 0;
-			for (GenericStack s : e.getKey().sparseInputs()) { perRun += s.amount(); }
-			for (GenericStack s : e.getKey().sparseOutputs()) { perRun += s.amount(); }
-			bytes += perRun * e.getValue();
-		}
+		long bytes = times.entrySet().stream().mapToLong(e -> e.getValue() * Stream.concat(e.getKey().sparseInputs().stream(),
+				e.getKey().sparseOutputs().stream()).mapToLong(GenericStack::amount).sum()).sum();
 		return CompletableFuture.completedFuture(
 				new Plan(new GenericStack(craftWhat, amount), bytes, !missing.isEmpty(), used, missing, times));
 	}
@@ -161,7 +154,7 @@ public class Grid implements IGrid, ICraftingService {
 		}
 	}
 
-	@Override public ICraftingSubmitResult submitJob(ICraftingPlan job, @Nullable ICraftingRequester requestingMachine, @Nullable ICraftingCPU target,
+	@Override public ICraftingSubmitResult submitJob(ICraftingPlan job, ICraftingRequester requestingMachine, ICraftingCPU target,
 										   boolean prioritizePower, IActionSource src) {
 		Plan plan = (Plan) job;
 		if (plan.simulation()) { return new SubmitResult(CraftingSubmitErrorCode.INCOMPLETE_PLAN, plan.missingItems(), null); }

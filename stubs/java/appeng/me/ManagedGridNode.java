@@ -12,16 +12,13 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
-
 public class ManagedGridNode implements IManagedGridNode, IGridNode {
 	private final Object owner;
 	private final IGridNodeListener<Object> listener;
 	double idlePowerUsage;
-	@Nullable BlockPos pos;
+	BlockPos pos;
 	private boolean created;
-	@Nullable private Grid grid;
+	private Grid grid;
 
 	@SuppressWarnings("unchecked") public <T> ManagedGridNode(T owner, IGridNodeListener<? super T> listener) {
 		this.owner = owner;
@@ -40,7 +37,7 @@ public class ManagedGridNode implements IManagedGridNode, IGridNode {
 	@Override public <T> IManagedGridNode addService(Class<T> serviceClass, T service) { return this; }
 	@Override public IManagedGridNode setVisualRepresentation(Item item) { return this; }
 
-	@Override public void create(Level level, @Nullable BlockPos blockPos) {
+	@Override public void create(Level level, BlockPos blockPos) {
 		created = true;
 		pos = blockPos;
 		Grid cabled = level instanceof ServerLevel server && blockPos != null ? Grid.cabledAt(server.getServer(), blockPos) : null;
@@ -67,11 +64,9 @@ public class ManagedGridNode implements IManagedGridNode, IGridNode {
 		leave();
 	}
 
-	@Nullable
 	@Override public IGridNode getNode() { return created ? this : null; }
 	@Override public boolean isActive() { return created && grid != null && grid.isPowered(); }
 
-	@Nullable
 	@Override public IGrid getGrid() { return grid; }
 
 	/** The node keeps nothing of its own that outlives a reload: its grid is found again by its cable. */

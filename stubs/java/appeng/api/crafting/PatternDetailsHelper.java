@@ -13,9 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
-
 public final class PatternDetailsHelper {
 	public static final DataComponentType<EncodedProcessingPattern> ENCODED_PROCESSING_PATTERN = Registry.register(
 			BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.fromNamespaceAndPath("ae2", "encoded_processing_pattern"),
@@ -36,5 +33,5 @@ public final class PatternDetailsHelper {
 
 	public static boolean isEncodedPattern(ItemStack stack) { return stack.get(ENCODED_PROCESSING_PATTERN) != null; }
 
-	@Nullable public static IPatternDetails decodePattern(ItemStack stack, Level level) { return stack.get(ENCODED_PROCESSING_PATTERN); }
+	public static IPatternDetails decodePattern(ItemStack stack, Level level) { return stack.get(ENCODED_PROCESSING_PATTERN); }
 }

@@ -2,10 +2,6 @@
 package appeng.api.networking;
 
 import net.minecraft.core.Direction;
-
-import org.jetbrains.annotations.Nullable;
-
 public interface IInWorldGridNodeHost {
-	@Nullable
 	IGridNode getGridNode(Direction dir);
 }

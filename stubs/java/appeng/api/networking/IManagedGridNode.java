@@ -5,9 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.core.BlockPos;
-
-import org.jetbrains.annotations.Nullable;
-
 public interface IManagedGridNode {
 	IManagedGridNode setFlags(GridFlags... flags);
 	IManagedGridNode setIdlePowerUsage(double usagePerTick);
@@ -15,10 +12,9 @@ public interface IManagedGridNode {
 	IManagedGridNode setTagName(String tagName);
 	<T> IManagedGridNode addService(Class<T> serviceClass, T service);
 	IManagedGridNode setVisualRepresentation(Item item);
-	void create(Level level, @Nullable BlockPos blockPos);
+	void create(Level level, BlockPos blockPos);
 	void destroy();
 
-	@Nullable
 	IGridNode getNode();
 	boolean isActive();
 	void saveToNBT(CompoundTag tag);

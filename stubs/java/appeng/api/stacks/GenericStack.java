@@ -15,7 +15,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
-import org.jetbrains.annotations.Nullable;
 import org.slf4j.LoggerFactory;
 
 public record GenericStack(AEKey what, long amount) {
@@ -57,7 +56,7 @@ public record GenericStack(AEKey what, long amount) {
 		return (CompoundTag) CODEC.encode(stack);
 	}
 
-	@Nullable public static GenericStack readTag(HolderLookup.Provider registries, CompoundTag tag) {
+	public static GenericStack readTag(HolderLookup.Provider registries, CompoundTag tag) {
 		try {
 			return CODEC.decode(tag);
 		} catch (IllegalArgumentException e) { return null; }

@@ -2,17 +2,18 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
-
-import org.jetbrains.annotations.Nullable;
-
+import net.minecraft.world.inventory.Slot;
 public class Minecraft {
 	private static Minecraft instance;
-	@Nullable public LocalPlayer player;
+	public LocalPlayer player;
 	public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
-	@Nullable public Screen screen;
+	public Screen screen;
 	public final Font font = new Font();
 	/** Whether the player holds shift, as the host sets it. */
 	public boolean shiftDown;
@@ -27,12 +28,54 @@ public class Minecraft {
 
 	public static Minecraft getInstance() { return instance; }
 
-	public void setScreen(@Nullable Screen screen) {
+	public void setScreen(Screen screen) {
 		this.screen = screen;
 		if (screen != null) { screen.init(this, guiWidth, guiHeight); }
 	}
 
 	public void tick() {
 		if (screen != null) { screen.tick(); }
+	}
+
+	/** Draws a frame of the open screen with the mouse at (x, y). */
+	public GuiGraphics render(int mouseX, int mouseY) {
+		GuiGraphics g = new GuiGraphics(guiWidth, guiHeight);
+		screen.render(g, mouseX, mouseY, 0);
+		return g;
+	}
+
+	/** The mouse moves to (x, y), a frame shows it there, and the button is pressed. */
+	public void click(int mouseX, int mouseY, int button) {
+		render(mouseX, mouseY);
+		screen.mouseClicked(mouseX, mouseY, button);
+	}
+
+	public void scroll(int mouseX, int mouseY, double amount) {
+		render(mouseX, mouseY);
+		screen.mouseScrolled(mouseX, mouseY, 0, amount);
+	}
+
+	/** Types each character into the screen. */
+	public void type(String text) {
+		text.chars().forEach(c -> screen.charTyped((char) c, 0));
+	}
+
+	public void pressKey(int keyCode) {
+		screen.keyPressed(keyCode, 0, 0);
+	}
+
+	/** Clicks slot {@code index} of the open container screen, holding shift when {@code shift}. */
+	public void clickSlot(int index, boolean shift) {
+		AbstractContainerScreen<?> container = (AbstractContainerScreen<?>) screen;
+		Slot slot = container.getMenu().slots.get(index);
+		shiftDown = shift;
+		click(container.getGuiLeft() + slot.x + 8, container.getGuiTop() + slot.y + 8, 0);
+		shiftDown = false;
+	}
+
+	/** Clicks the widget of the open screen labelled {@code label}. */
+	public void press(String label) {
+		AbstractWidget widget = screen.children().stream().filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
+		click(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2, 0);
 	}
 }

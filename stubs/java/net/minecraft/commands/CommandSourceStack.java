@@ -5,15 +5,12 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
-
-import org.jetbrains.annotations.Nullable;
-
 public class CommandSourceStack {
 	private final CommandSource source;
 	private final int permissionLevel;
-	@Nullable private final Entity entity;
+	private final Entity entity;
 
-	public CommandSourceStack(CommandSource source, int permissionLevel, @Nullable Entity entity) {
+	public CommandSourceStack(CommandSource source, int permissionLevel, Entity entity) {
 		this.source = source;
 		this.permissionLevel = permissionLevel;
 		this.entity = entity;
@@ -21,7 +18,7 @@ public class CommandSourceStack {
 
 	public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-	@Nullable public Entity getEntity() { return entity; }
+	public Entity getEntity() { return entity; }
 
 	public void sendSuccess(Supplier<Component> message, boolean allowLogging) { source.sendSystemMessage(message.get()); }
 	public void sendFailure(Component message) { source.sendSystemMessage(message); }

@@ -9,9 +9,6 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-
-import org.jetbrains.annotations.Nullable;
-
 public class Registry<T> implements Iterable<T> {
 	private final ResourceKey<? extends Registry<T>> key;
 	private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
@@ -28,9 +25,9 @@ public class Registry<T> implements Iterable<T> {
 
 	public ResourceKey<? extends Registry<T>> key() { return key; }
 
-	@Nullable public ResourceLocation getKey(T value) { return ids.get(value); }
+	public ResourceLocation getKey(T value) { return ids.get(value); }
 
-	@Nullable public T get(ResourceLocation id) { return byId.get(id); }
+	public T get(ResourceLocation id) { return byId.get(id); }
 
 	public Set<ResourceLocation> keySet() { return byId.keySet(); }
 	@Override public Iterator<T> iterator() { return byId.values().iterator(); }

@@ -4,9 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-
-import org.jetbrains.annotations.Nullable;
-
 public class CompoundTag implements Tag {
 	private final Map<String, Object> values = new LinkedHashMap<>();
 
@@ -19,7 +16,7 @@ public class CompoundTag implements Tag {
 	public void putIntArray(String key, int[] value) { values.put(key, value); }
 	public void putLongArray(String key, long[] value) { values.put(key, value); }
 
-	@Nullable public Object get(String key) { return values.get(key); }
+	public Object get(String key) { return values.get(key); }
 
 	public boolean contains(String key) { return values.containsKey(key); }
 	public boolean isEmpty() { return values.isEmpty(); }

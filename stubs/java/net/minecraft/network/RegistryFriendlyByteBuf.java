@@ -46,17 +46,6 @@ public class RegistryFriendlyByteBuf {
 	public RegistryFriendlyByteBuf writeVarInt(int value) { return writeVarLong(value & 0xFFFFFFFFL); }
 	public int readVarInt() { return (int) readVarLong(); }
 
-	public RegistryFriendlyByteBuf writeLong(long value) {
-		for (int i = 56; i >= 0; i -= 8) { writeByte((int) (value >>> i)); }
-		return this;
-	}
-
-	public long readLong() {
-		long value = 0;
-		for (int i = 0; i < 8; i++) { value = value << 8 | (readByte() & 0xFF); }
-		return value;
-	}
-
 	public RegistryFriendlyByteBuf writeUtf(String text) { return writeUtf(text, 32767); }
 
 	public RegistryFriendlyByteBuf writeUtf(String text, int maxLength) {
@@ -84,6 +73,6 @@ public class RegistryFriendlyByteBuf {
 		return text;
 	}
 
-	public RegistryFriendlyByteBuf writeBlockPos(BlockPos pos) { return writeLong(pos.asLong()); }
-	public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
+	public RegistryFriendlyByteBuf writeBlockPos(BlockPos pos) { return writeVarInt(pos.x()).writeVarInt(pos.y()).writeVarInt(pos.z()); }
+	public BlockPos readBlockPos() { return new BlockPos(readVarInt(), readVarInt(), readVarInt()); }
 }

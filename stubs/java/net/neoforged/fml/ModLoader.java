@@ -10,8 +10,8 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
+import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class ModLoader {
 			for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
 				loadModsOf(url);
 			}
-		} catch (IOException | ReflectiveOperationException e) { throw new IllegalStateException("Loading mods failed", e); }
+		} catch (IOException | URISyntaxException | ReflectiveOperationException e) { throw new IllegalStateException("Loading mods failed", e); }
 		ModList.get().mods.add(new ModContainer("ae2", AE2_VERSION, "Applied Energistics 2"));
 		for (Map.Entry<ResourceKey<?>, Registry<?>> registry : BuiltInRegistries.REGISTRIES.entrySet()) {
 			@SuppressWarnings("unchecked")
@@ -94,7 +94,7 @@ public final class ModLoader {
 	private static void postToMods(Event event) { ModList.get().mods.forEach(mod -> mod.getEventBus().post(event)); }
 
 	/** Builds the mods a mods.toml lists from the {@code @Mod} and {@code @EventBusSubscriber} classes of its classpath root. */
-	private static void loadModsOf(URL modsToml) throws IOException, ReflectiveOperationException {
+	private static void loadModsOf(URL modsToml) throws IOException, URISyntaxException, ReflectiveOperationException {
 		List<ModContainer> mods = new ArrayList<>();
 		try (InputStream in = modsToml.openStream()) {
 			List<Config> entries = TomlFormat.instance().createParser().parse(in).get("mods");
@@ -103,14 +103,11 @@ public final class ModLoader {
 			}
 		}
 		ModList.get().mods.addAll(mods);
-		String uri = modsToml.toString();
-		Path root = uri.startsWith("jar:")
-				? FileSystems.newFileSystem(Path.of(java.net.URI.create(uri.substring(4, uri.indexOf("!/"))))).getPath("/")
-				: Path.of(java.net.URI.create(uri)).getParent().getParent();
+		Path root = Path.of(modsToml.toURI()).getParent().getParent();
 		List<Class<?>> classes = new ArrayList<>();
 		try (Stream<Path> files = Files.walk(root)) {
 			for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-				String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+				String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
 				classes.add(Class.forName(name.substring(0, name.length() - 6), false, ModLoader.class.getClassLoader()));
 			}
 		}

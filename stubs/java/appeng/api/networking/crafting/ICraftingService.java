@@ -9,9 +9,6 @@ import com.google.common.collect.ImmutableSet;
 import java.util.concurrent.Future;
 
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
-
 public interface ICraftingService {
 	ImmutableSet<ICraftingCPU> getCpus();
 	boolean isCraftable(AEKey what);
@@ -19,6 +16,6 @@ public interface ICraftingService {
 	Future<ICraftingPlan> beginCraftingCalculation(Level level, ICraftingSimulationRequester simRequester, AEKey craftWhat,
 												   long amount, CalculationStrategy strategy);
 
-	ICraftingSubmitResult submitJob(ICraftingPlan job, @Nullable ICraftingRequester requestingMachine, @Nullable ICraftingCPU target,
+	ICraftingSubmitResult submitJob(ICraftingPlan job, ICraftingRequester requestingMachine, ICraftingCPU target,
 									boolean prioritizePower, IActionSource src);
 }

@@ -2,10 +2,6 @@
 package appeng.api.networking.security;
 
 import appeng.api.networking.IGridNode;
-
-import org.jetbrains.annotations.Nullable;
-
 public interface IActionHost {
-	@Nullable
 	IGridNode getActionableNode();
 }

@@ -6,14 +6,11 @@ import com.mojang.brigadier.Command;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
-
-import org.jetbrains.annotations.Nullable;
-
 public class LiteralArgumentBuilder<S> {
 	private final String literal;
 	private final Map<String, LiteralArgumentBuilder<S>> children = new LinkedHashMap<>();
 	private Predicate<S> requirement = source -> true;
-	@Nullable private Command<S> command;
+	private Command<S> command;
 
 	protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
 	public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
@@ -36,7 +33,7 @@ public class LiteralArgumentBuilder<S> {
 	public String getLiteral() { return literal; }
 	public Predicate<S> getRequirement() { return requirement; }
 
-	@Nullable public Command<S> getCommand() { return command; }
+	public Command<S> getCommand() { return command; }
 
 	public Map<String, LiteralArgumentBuilder<S>> getChildren() { return children; }
 }

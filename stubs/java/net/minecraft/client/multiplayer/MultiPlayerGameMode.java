@@ -6,14 +6,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-
-import org.jetbrains.annotations.Nullable;
-
 public class MultiPlayerGameMode {
 	private final Minecraft minecraft;
 	public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }
 
-	@Nullable private AbstractContainerMenu serverMenu(int containerId) {
+	private AbstractContainerMenu serverMenu(int containerId) {
 		ServerPlayer player = minecraft.player.remote;
 		AbstractContainerMenu menu = player.containerMenu;
 		return menu != null && menu.containerId == containerId && menu.stillValid(player) ? menu : null;

@@ -5,23 +5,20 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-
-import org.jetbrains.annotations.Nullable;
-
 public final class DataComponentType<T> {
-	@Nullable private final Codec<T> codec;
-	@Nullable private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+	private final Codec<T> codec;
+	private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
-	private DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+	private DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
 		this.codec = codec;
 		this.streamCodec = streamCodec;
 	}
 
 	public static <T> Builder<T> builder() { return new Builder<>(); }
 
-	@Nullable public Codec<T> codec() { return codec; }
+	public Codec<T> codec() { return codec; }
 
-	@Nullable public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
+	public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
 
 	public static class Builder<T> {
 		private Codec<T> codec;

@@ -6,15 +6,12 @@ import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
-
-import org.jetbrains.annotations.Nullable;
-
 public class MutableComponent implements Component {
 	private final String text;
-	@Nullable private final Object[] args;
-	@Nullable private ChatFormatting color;
+	private final Object[] args;
+	private ChatFormatting color;
 
-	MutableComponent(String text, @Nullable Object[] args) {
+	MutableComponent(String text, Object[] args) {
 		this.text = text;
 		this.args = args;
 	}
@@ -24,7 +21,7 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	@Nullable public ChatFormatting getColor() { return color; }
+	public ChatFormatting getColor() { return color; }
 
 	@Override public String getString() {
 		if (args == null) { return text; }

@@ -14,9 +14,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-
-import org.jetbrains.annotations.Nullable;
-
 public class ServerPlayer extends Player implements CommandSource {
 	private final MinecraftServer server;
 	private final int permissionLevel;
@@ -36,7 +33,7 @@ public class ServerPlayer extends Player implements CommandSource {
 	@Override public void sendSystemMessage(Component message) { remote.displayClientMessage(message, false); }
 
 	/** Creates the server menu, writes the extra data, then the client builds its menu and screen from those bytes. */
-	@Override public OptionalInt openMenu(@Nullable MenuProvider menuProvider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+	@Override public OptionalInt openMenu(MenuProvider menuProvider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
 		if (menuProvider == null) { return OptionalInt.empty(); }
 		if (containerMenu != null) { closeContainer(); }
 		containerCounter = containerCounter % 100 + 1;

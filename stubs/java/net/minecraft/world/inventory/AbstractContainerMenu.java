@@ -8,21 +8,18 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-
-import org.jetbrains.annotations.Nullable;
-
 public abstract class AbstractContainerMenu {
 	public final int containerId;
-	@Nullable private final MenuType<?> menuType;
+	private final MenuType<?> menuType;
 	public final List<Slot> slots = new ArrayList<>();
 	private final List<ContainerData> dataSlots = new ArrayList<>();
 	private final List<ItemStack> lastSlots = new ArrayList<>();
 	private final List<Integer> lastData = new ArrayList<>();
 	private ItemStack carried = ItemStack.EMPTY;
 	private ItemStack lastCarried = ItemStack.EMPTY;
-	@Nullable private ServerPlayer synchronizer;
+	private ServerPlayer synchronizer;
 
-	protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
+	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
 		this.menuType = menuType;
 		this.containerId = containerId;
 	}

@@ -17,9 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-
-import org.jetbrains.annotations.Nullable;
-
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack(null, 0);
 
@@ -44,12 +41,12 @@ public final class ItemStack {
 		return stack;
 	});
 
-	@Nullable private final Item item;
+	private final Item item;
 	private int count;
 	private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 	public ItemStack(Item item) { this(item, 1); }
 
-	public ItemStack(@Nullable Item item, int count) {
+	public ItemStack(Item item, int count) {
 		this.item = item;
 		this.count = count;
 	}
@@ -58,7 +55,7 @@ public final class ItemStack {
 		type.streamCodec().encode(buf, (T) value);
 	}
 
-	@Nullable public Item getItem() { return item; }
+	public Item getItem() { return item; }
 
 	public boolean isEmpty() { return item == null || count <= 0; }
 	public int getCount() { return isEmpty() ? 0 : count; }
@@ -83,7 +80,6 @@ public final class ItemStack {
 
 	public ItemStack copy() { return copyWithCount(count); }
 
-	@Nullable
 	@SuppressWarnings("unchecked") public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
 	public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
@@ -91,14 +87,13 @@ public final class ItemStack {
 		return value != null ? value : defaultValue;
 	}
 
-	@Nullable
-	@SuppressWarnings("unchecked") public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+	@SuppressWarnings("unchecked") public <T> T set(DataComponentType<? super T> type, T value) {
 		return (T) (value == null ? components.remove(type) : components.put(type, value));
 	}
 
 	public Component getHoverName() { return item.getName(this); }
 
-	public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+	public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
 		List<Component> lines = new ArrayList<>();
 		lines.add(getHoverName());
 		item.appendHoverText(this, context, lines, flag);

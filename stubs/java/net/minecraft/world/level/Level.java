@@ -15,9 +15,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
-
-import org.jetbrains.annotations.Nullable;
-
 public abstract class Level {
 	private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {};
 	protected final Map<BlockPos, BlockState> states = new HashMap<>();
@@ -29,9 +26,9 @@ public abstract class Level {
 	public boolean isClientSide() { return isClientSide; }
 	public HolderLookup.Provider registryAccess() { return REGISTRIES; }
 
-	@Nullable public BlockState getBlockState(BlockPos pos) { return states.get(pos); }
+	public BlockState getBlockState(BlockPos pos) { return states.get(pos); }
 
-	@Nullable public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+	public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
 	/**
 	 * Sets a block. A new state of the same block keeps the block entity and updates its cached state;
@@ -69,7 +66,7 @@ public abstract class Level {
 		return false;
 	}
 
-	@Nullable public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
+	public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
 		BlockEntity be = getBlockEntity(pos);
 		return be == null ? null : capability.getCapability(this, pos, be.getBlockState(), be, context);
 	}

@@ -20,6 +20,12 @@ public abstract class AbstractWidget {
 		this.message = message;
 	}
 
+	public int getX() { return x; }
+	public int getY() { return y; }
+	public int getWidth() { return width; }
+	public int getHeight() { return height; }
+	public Component getMessage() { return message; }
+
 	public boolean isMouseOver(double mouseX, double mouseY) {
 		return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
 	}

@@ -6,17 +6,14 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
-
-import org.jetbrains.annotations.Nullable;
-
 public class EditBox extends AbstractWidget {
 	/** GLFW's key code for backspace. */
 	public static final int KEY_BACKSPACE = 259;
 	private final Font font;
 	private String value = "";
 	private int maxLength = 32;
-	@Nullable private Consumer<String> responder;
-	@Nullable private Component hint;
+	private Consumer<String> responder;
+	private Component hint;
 
 	public EditBox(Font font, int x, int y, int width, int height, Component message) {
 		super(x, y, width, height, message);

@@ -9,17 +9,16 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
-
-import org.jetbrains.annotations.Nullable;
-
 public abstract class Screen {
 	protected final Component title;
-	@Nullable protected Minecraft minecraft;
+	protected Minecraft minecraft;
 	protected Font font;
 	public int width;
 	public int height;
 	private final List<AbstractWidget> renderables = new ArrayList<>();
 	protected Screen(Component title) { this.title = title; }
+	public Component getTitle() { return title; }
+
 	public static boolean hasShiftDown() { return Minecraft.getInstance().shiftDown; }
 
 	public final void init(Minecraft minecraft, int width, int height) {
@@ -32,6 +31,8 @@ public abstract class Screen {
 	}
 
 	protected void init() {}
+
+	public List<AbstractWidget> children() { return renderables; }
 
 	protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
 		renderables.add(widget);

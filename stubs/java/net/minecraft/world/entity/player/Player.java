@@ -10,14 +10,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
-
 public abstract class Player extends Entity {
 	private final Inventory inventory = new Inventory(this);
-	@Nullable public AbstractContainerMenu containerMenu;
+	public AbstractContainerMenu containerMenu;
 
-	protected Player(@Nullable Level level) { super(level); }
+	protected Player(Level level) { super(level); }
 	public Inventory getInventory() { return inventory; }
 
 	/** Drops the stack into the level's dropped items. */
@@ -26,7 +23,7 @@ public abstract class Player extends Entity {
 	}
 
 	/** Opens a menu on the server; only a server player can. */
-	public OptionalInt openMenu(@Nullable MenuProvider menuProvider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+	public OptionalInt openMenu(MenuProvider menuProvider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
 		return OptionalInt.empty();
 	}
 }

@@ -10,9 +10,6 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.TooltipFlag;
-
-import org.jetbrains.annotations.Nullable;
-
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
 	protected int imageWidth = 176;
 	protected int imageHeight = 166;
@@ -24,7 +21,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	protected final Component playerInventoryTitle;
 	protected int leftPos;
 	protected int topPos;
-	@Nullable protected Slot hoveredSlot;
+	protected Slot hoveredSlot;
 
 	public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
 		super(title);
@@ -33,13 +30,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	}
 
 	public T getMenu() { return menu; }
+	public int getGuiLeft() { return leftPos; }
+	public int getGuiTop() { return topPos; }
 
 	@Override protected void init() {
 		leftPos = (width - imageWidth) / 2;
 		topPos = (height - imageHeight) / 2;
 	}
 
-	@Nullable private Slot findSlot(double mouseX, double mouseY) {
+	private Slot findSlot(double mouseX, double mouseY) {
 		for (Slot slot : menu.slots) {
 			double x = mouseX - leftPos - slot.x;
 			double y = mouseY - topPos - slot.y;

@@ -6,13 +6,10 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-
-import org.jetbrains.annotations.Nullable;
-
 public abstract class BlockEntity {
 	private final BlockEntityType<?> type;
 	protected final BlockPos worldPosition;
-	@Nullable protected Level level;
+	protected Level level;
 	private BlockState blockState;
 	private boolean remove;
 
@@ -24,7 +21,7 @@ public abstract class BlockEntity {
 
 	public BlockEntityType<?> getType() { return type; }
 
-	@Nullable public Level getLevel() { return level; }
+	public Level getLevel() { return level; }
 
 	public void setLevel(Level level) { this.level = level; }
 	public BlockPos getBlockPos() { return worldPosition; }

@@ -6,9 +6,6 @@ import com.mojang.datafixers.types.Type;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-
-import org.jetbrains.annotations.Nullable;
-
 public final class BlockEntityType<T extends BlockEntity> {
 	@FunctionalInterface
 	public interface BlockEntitySupplier<T extends BlockEntity> {
@@ -17,6 +14,6 @@ public final class BlockEntityType<T extends BlockEntity> {
 
 	public static final class Builder<T extends BlockEntity> {
 		public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) { return new Builder<>(); }
-		public BlockEntityType<T> build(@Nullable Type<?> dataType) { return new BlockEntityType<>(); }
+		public BlockEntityType<T> build(Type<?> dataType) { return new BlockEntityType<>(); }
 	}
 }
