@@ -1,10 +1,18 @@
+import appeng.api.config.CpuSelectionMode;
+import appeng.api.crafting.PatternDetailsHelper;
+import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.GenericStack;
+import appeng.me.Grid;
+
 import java.nio.file.Files;
+import java.util.List;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
 import net.mcreator.patternparcel.config.PatternParcelConfig;
+import net.mcreator.patternparcel.menu.ParcelTerminalMenu;
 import net.mcreator.patternparcel.menu.ParcelWorkbenchMenu;
 import net.mcreator.patternparcel.registry.PatternParcelBlocks;
 import net.minecraft.client.Minecraft;
@@ -21,6 +29,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
@@ -108,7 +117,7 @@ public final class PatternParcelExample {
 		mc.scroll(screen().getGuiLeft() + sand.x + 8, screen().getGuiTop() + sand.y + 8, 1);
 		tick(1);
 		mc.press("Parcel name");
-		mc.type("  Brick Palette  ");
+		mc.type("  Starter Kit  ");
 		tick(1);
 		System.out.println("  clicked slot 1 (it picks the pattern up, a second click puts it back), typed 48, pressed +16,\n  scrolled up over slot 3, typed a name; the server keeps \""
 				+ level.getBlockEntity(workbench).saveWithoutMetadata(level.registryAccess()).getString("Label") + "\"");
@@ -122,6 +131,86 @@ public final class PatternParcelExample {
 		System.out.println("  shift-clicked the parcel out; the client shows it as:");
 		parcel.getTooltipLines(Item.TooltipContext.EMPTY, player.remote, TooltipFlag.NORMAL)
 				.forEach(line -> System.out.println("    " + line.getString()));
+		player.closeContainer();
+
+		section("ME network and Parcel Terminal");
+		Grid grid = new Grid(server);
+		grid.setEnergy(10_000);
+		grid.addCpu(256, 1, CpuSelectionMode.ANY);
+		grid.addCpu(1024, 4, CpuSelectionMode.ANY);
+		for (Item[] io : new Item[][] {{Items.CLAY_BALL, Items.BRICKS}, {Items.STONE, Items.STONE_BRICKS}, {Items.SAND, Items.SANDSTONE}, {Items.SPRUCE_LOG, Items.SPRUCE_PLANKS}}) {
+			long out = io[1] == Items.SANDSTONE ? 1 : 4;
+			grid.addPattern(PatternDetailsHelper.encodeProcessingPattern(List.of(new GenericStack(AEItemKey.of(io[0]), io[1] == Items.SPRUCE_PLANKS ? 1 : 4)),
+					List.of(new GenericStack(AEItemKey.of(io[1]), out))));
+		}
+		store(grid, Items.CLAY_BALL, 64, Items.STONE, 16, Items.SAND, 4, Items.SPRUCE_LOG, 8);
+		System.out.println("  grid: 2 CPUs, the 4 sample patterns, energy 10000; storage: " + storage(grid));
+		BlockPos terminal = new BlockPos(-1, 64, 0);
+		level.setBlock(terminal, PatternParcelBlocks.PARCEL_TERMINAL.get().defaultBlockState(), Block.UPDATE_ALL);
+		grid.cable(level, terminal);
+		level.getBlockState(terminal).useWithoutItem(level, player, new BlockHitResult(terminal));
+		ParcelTerminalMenu view = (ParcelTerminalMenu) screen().getMenu();
+		mc.clickSlot(view.slots.size() - 1, true);
+		mc.press("Start");
+		printTerminal(0, view);
+		for (int t = 1; view.getTotal() > 0 && (t == 1 || view.getStatus().ordinal() < 4); t++) {
+			tick(1);
+			if (t % 10 == 1) {
+				printTerminal(t, view);
+			}
+			if (t == 2) {
+				System.out.println("  block state: " + level.getBlockState(terminal));
+			}
+			if (t == 40) {
+				saveScreenshot("terminal.png", 0, 0);
+				store(grid, Items.SAND, 8);
+				System.out.println("  (the player imports 8 Sand into the ME system)");
+			}
+		}
+		printTerminal(0, view);
+		System.out.println("  block state: " + level.getBlockState(terminal) + "; storage: " + storage(grid));
+		mc.press("Clear");
+		tick(1);
+		System.out.println("  Clear: the parcel is back in inventory slot " + slotOf(player, "Starter Kit"));
+
+		section("Filing the /patternparcel debug parcel");
+		store(grid, Items.CLAY_BALL, 64, Items.STONE, 32, Items.SAND, 128);
+		command(player, "/patternparcel debug");
+		mc.clickSlot(view.slots.size() - 9 + slotOf(player, "Brick Palette"), true);
+		mc.press("Start");
+		for (int t = 1; t == 1 || view.getStatus().ordinal() < 4; t++) {
+			tick(1);
+			if (t % 20 == 1) {
+				printTerminal(t, view);
+			}
+		}
+		printTerminal(0, view);
+		saveScreenshot("terminal-failed.png", 0, 0);
+	}
+
+	private static int slotOf(ServerPlayer player, String name) {
+		return java.util.stream.IntStream.range(0, 9).filter(i -> describe(player.getInventory().getItem(i)).endsWith(name)).findFirst().orElse(-1);
+	}
+
+	private static void store(Grid grid, Object... itemsAndAmounts) {
+		for (int i = 0; i < itemsAndAmounts.length; i += 2) {
+			grid.getStorage().add(AEItemKey.of((Item) itemsAndAmounts[i]), (Integer) itemsAndAmounts[i + 1]);
+		}
+	}
+
+	private static String storage(Grid grid) {
+		StringBuilder out = new StringBuilder();
+		grid.getStorage().forEach(e -> out.append(out.isEmpty() ? "" : ", ").append(e.getLongValue()).append(' ')
+				.append(e.getKey().getDisplayName().getString()));
+		return out.toString();
+	}
+
+	/** What the terminal screen shows: status, entries done, progress, reason and what it is blocked on. */
+	private static void printTerminal(int tick, ParcelTerminalMenu view) {
+		GenericStack blocked = view.getBlockedOn();
+		System.out.printf("  %s%s, %d/%d done, %d%%%s%s%n", tick > 0 ? "tick " + tick + ": " : "", view.getStatus(), view.getCompleted(),
+				view.getTotal(), view.getProgressPercent(), view.getReason().ordinal() == 0 ? "" : ", reason " + view.getReason(),
+				blocked == null ? "" : ", blocked on " + blocked.amount() + " " + blocked.what().getDisplayName().getString());
 	}
 
 	private static AbstractContainerScreen<?> screen() { return (AbstractContainerScreen<?>) mc.screen; }

@@ -11,6 +11,7 @@ import appeng.crafting.pattern.EncodedProcessingPattern;
 
 import java.util.Map;
 import java.util.UUID;
+
 public class CraftingCpu implements ICraftingCPU {
 	private final Grid grid;
 	final long storageBytes;

@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
+
 public class CraftingLink implements ICraftingLink {
 	static final Map<UUID, CraftingLink> LIVE = new ConcurrentHashMap<>();
 	final UUID id;

@@ -43,6 +43,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
 public class Grid implements IGrid, ICraftingService {
 	private static final List<Grid> ALL = new CopyOnWriteArrayList<>();
 	final MinecraftServer server;

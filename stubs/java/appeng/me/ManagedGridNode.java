@@ -12,6 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
+
 public class ManagedGridNode implements IManagedGridNode, IGridNode {
 	private final Object owner;
 	private final IGridNodeListener<Object> listener;

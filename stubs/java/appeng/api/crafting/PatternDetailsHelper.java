@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
 public final class PatternDetailsHelper {
 	public static final DataComponentType<EncodedProcessingPattern> ENCODED_PROCESSING_PATTERN = Registry.register(
 			BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.fromNamespaceAndPath("ae2", "encoded_processing_pattern"),

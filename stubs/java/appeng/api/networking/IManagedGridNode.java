@@ -5,6 +5,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.core.BlockPos;
+
 public interface IManagedGridNode {
 	IManagedGridNode setFlags(GridFlags... flags);
 	IManagedGridNode setIdlePowerUsage(double usagePerTick);

@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
+
 public class CommandSourceStack {
 	private final CommandSource source;
 	private final int permissionLevel;

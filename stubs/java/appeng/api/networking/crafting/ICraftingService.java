@@ -9,6 +9,7 @@ import com.google.common.collect.ImmutableSet;
 import java.util.concurrent.Future;
 
 import net.minecraft.world.level.Level;
+
 public interface ICraftingService {
 	ImmutableSet<ICraftingCPU> getCpus();
 	boolean isCraftable(AEKey what);

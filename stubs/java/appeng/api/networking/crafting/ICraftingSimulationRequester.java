@@ -2,6 +2,7 @@
 package appeng.api.networking.crafting;
 
 import appeng.api.networking.security.IActionSource;
+
 @FunctionalInterface
 public interface ICraftingSimulationRequester {
 	IActionSource getActionSource();

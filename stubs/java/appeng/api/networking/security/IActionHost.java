@@ -2,6 +2,7 @@
 package appeng.api.networking.security;
 
 import appeng.api.networking.IGridNode;
+
 public interface IActionHost {
 	IGridNode getActionableNode();
 }

@@ -4,6 +4,7 @@ package appeng.api.networking.security;
 import java.util.Optional;
 
 import net.minecraft.world.entity.player.Player;
+
 public interface IActionSource {
 	Optional<Player> player();
 	Optional<IActionHost> machine();

@@ -6,6 +6,7 @@ import com.mojang.brigadier.Command;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
+
 public class LiteralArgumentBuilder<S> {
 	private final String literal;
 	private final Map<String, LiteralArgumentBuilder<S>> children = new LinkedHashMap<>();

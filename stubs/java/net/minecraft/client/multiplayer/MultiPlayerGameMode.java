@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+
 public class MultiPlayerGameMode {
 	private final Minecraft minecraft;
 	public MultiPlayerGameMode(Minecraft minecraft) { this.minecraft = minecraft; }

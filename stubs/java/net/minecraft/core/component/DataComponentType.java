@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
+
 public final class DataComponentType<T> {
 	private final Codec<T> codec;
 	private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;

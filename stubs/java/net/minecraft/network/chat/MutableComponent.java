@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
+
 public class MutableComponent implements Component {
 	private final String text;
 	private final Object[] args;

@@ -14,6 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+
 public class ServerPlayer extends Player implements CommandSource {
 	private final MinecraftServer server;
 	private final int permissionLevel;

@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
+
 public abstract class Level {
 	private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {};
 	protected final Map<BlockPos, BlockState> states = new HashMap<>();

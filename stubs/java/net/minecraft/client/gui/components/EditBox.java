@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+
 public class EditBox extends AbstractWidget {
 	/** GLFW's key code for backspace. */
 	public static final int KEY_BACKSPACE = 259;

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
 public abstract class Player extends Entity {
 	private final Inventory inventory = new Inventory(this);
 	public AbstractContainerMenu containerMenu;

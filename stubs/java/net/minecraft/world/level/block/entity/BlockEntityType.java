@@ -6,6 +6,7 @@ import com.mojang.datafixers.types.Type;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+
 public final class BlockEntityType<T extends BlockEntity> {
 	@FunctionalInterface
 	public interface BlockEntitySupplier<T extends BlockEntity> {
