@@ -1,11 +1,9 @@
 import appeng.api.config.CpuSelectionMode;
-import appeng.api.crafting.PatternDetailsHelper;
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.GenericStack;
 import appeng.me.Grid;
 
 import java.nio.file.Files;
-import java.util.List;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
 
@@ -62,7 +60,6 @@ public final class PatternParcelExample {
 		printRegistered("items", BuiltInRegistries.ITEM);
 		printRegistered("block entity types", BuiltInRegistries.BLOCK_ENTITY_TYPE);
 		printRegistered("menus", BuiltInRegistries.MENU);
-		printRegistered("data components", BuiltInRegistries.DATA_COMPONENT_TYPE);
 		section("Creative tabs");
 		for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
 			CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
@@ -138,10 +135,9 @@ public final class PatternParcelExample {
 		grid.setEnergy(10_000);
 		grid.addCpu(256, 1, CpuSelectionMode.ANY);
 		grid.addCpu(1024, 4, CpuSelectionMode.ANY);
-		for (Item[] io : new Item[][] {{Items.CLAY_BALL, Items.BRICKS}, {Items.STONE, Items.STONE_BRICKS}, {Items.SAND, Items.SANDSTONE}, {Items.SPRUCE_LOG, Items.SPRUCE_PLANKS}}) {
-			long out = io[1] == Items.SANDSTONE ? 1 : 4;
-			grid.addPattern(PatternDetailsHelper.encodeProcessingPattern(List.of(new GenericStack(AEItemKey.of(io[0]), io[1] == Items.SPRUCE_PLANKS ? 1 : 4)),
-					List.of(new GenericStack(AEItemKey.of(io[1]), out))));
+		command(player, "/patternparcel patterns");
+		for (int i = 0; i < 4; i++) {
+			grid.addPattern(player.getInventory().removeItem(i, 1)); // into the network's pattern provider
 		}
 		store(grid, Items.CLAY_BALL, 64, Items.STONE, 16, Items.SAND, 4, Items.SPRUCE_LOG, 8);
 		System.out.println("  grid: 2 CPUs, the 4 sample patterns, energy 10000; storage: " + storage(grid));
@@ -221,8 +217,6 @@ public final class PatternParcelExample {
 			mc.tick();
 		}
 	}
-
-
 
 	private static void command(ServerPlayer player, String command) {
 		int seen = player.remote.chat.size();

@@ -70,7 +70,6 @@ public class Grid implements IGrid, ICraftingService {
 
 	public static void tickAll(MinecraftServer server) { ALL.stream().filter(grid -> grid.server == server).forEach(Grid::tick); }
 
-	/** The grid of this server cabled to {@code pos}, if any. */
 	static Grid cabledAt(MinecraftServer server, BlockPos pos) {
 		return ALL.stream().filter(grid -> grid.server == server && grid.cables.contains(pos)).findFirst().orElse(null);
 	}
@@ -90,7 +89,6 @@ public class Grid implements IGrid, ICraftingService {
 	public void setEnergy(double energy) { this.energy = energy; }
 	boolean isPowered() { return energy > 0; }
 
-	/** Cables {@code pos} to this grid and connects the node host found there. */
 	public void cable(Level level, BlockPos pos) {
 		cables.add(pos);
 		IInWorldGridNodeHost host = level.getCapability(AECapabilities.IN_WORLD_GRID_NODE_HOST, pos, null);

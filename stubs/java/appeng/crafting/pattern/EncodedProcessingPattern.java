@@ -31,7 +31,6 @@ public record EncodedProcessingPattern(List<GenericStack> sparseInputs, List<Gen
 
 	@Override public GenericStack getPrimaryOutput() { return sparseOutputs.get(0); }
 
-	/** How much of {@code what} one run of this pattern makes. */
 	public long outputAmount(appeng.api.stacks.AEKey what) {
 		return sparseOutputs.stream().filter(s -> s.what().equals(what)).mapToLong(GenericStack::amount).sum();
 	}

@@ -16,7 +16,6 @@ public class Minecraft {
 	public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
 	public Screen screen;
 	public final Font font = new Font();
-	/** Whether the player holds shift, as the host sets it. */
 	public boolean shiftDown;
 	private final int guiWidth;
 	private final int guiHeight;
@@ -56,7 +55,6 @@ public class Minecraft {
 		screen.mouseScrolled(mouseX, mouseY, 0, amount);
 	}
 
-	/** Types each character into the screen. */
 	public void type(String text) {
 		text.chars().forEach(c -> screen.charTyped((char) c, 0));
 	}

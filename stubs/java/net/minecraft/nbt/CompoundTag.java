@@ -8,7 +8,6 @@ import java.util.Set;
 public class CompoundTag implements Tag {
 	private final Map<String, Object> values = new LinkedHashMap<>();
 
-	/** Puts a tag, a string, a number, a boolean or a primitive array. */
 	public void put(String key, Object value) { values.put(key, value); }
 	public void putString(String key, String value) { values.put(key, value); }
 	public void putInt(String key, int value) { values.put(key, value); }

@@ -29,5 +29,4 @@ public final class ResourceKey<T> {
 	}
 
 	public ResourceLocation location() { return location; }
-	@Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

@@ -29,7 +29,6 @@ public class MinecraftServer implements CommandSource {
 		return player;
 	}
 
-	/** The server console, permission level 4. */
 	public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, 4, null); }
 	@Override public void sendSystemMessage(Component message) { System.out.println("[Server] " + message.getString()); }
 

@@ -77,7 +77,6 @@ public final class ModLoader {
 		}
 	}
 
-	/** Reads every registered config file again. */
 	public static void loadConfigs() {
 		for (ModContainer mod : ModList.get().mods) { mod.configs.forEach(config -> config.load(configDir)); }
 	}

@@ -7,6 +7,5 @@ public interface ICraftingCPU {
 	boolean isBusy();
 	CpuSelectionMode getSelectionMode();
 
-	/** Cancels the running job, as a player can from the CPU's screen. */
 	void cancelJob();
 }

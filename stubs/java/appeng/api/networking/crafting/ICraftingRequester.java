@@ -10,7 +10,6 @@ import com.google.common.collect.ImmutableSet;
 public interface ICraftingRequester extends IActionHost {
 	ImmutableSet<ICraftingLink> getRequestedJobs();
 
-	/** Returns how much of the crafted amount was taken. */
 	long insertCraftedItems(ICraftingLink link, AEKey what, long amount, Actionable mode);
 	void jobStateChange(ICraftingLink link);
 }

@@ -12,7 +12,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-	/** Image pixels per GUI pixel. */
 	public static final int SCALE = 2;
 	private final BufferedImage image;
 	private final Graphics2D graphics;
@@ -26,7 +25,6 @@ public class GuiGraphics {
 
 	public BufferedImage image() { return image; }
 
-	/** Moves the origin, as the pose stack's translate does. */
 	public void translate(int x, int y) { graphics.translate(x, y); }
 
 	public void fill(int x1, int y1, int x2, int y2, int color) {
@@ -44,16 +42,11 @@ public class GuiGraphics {
 	public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
 		if ((color & 0xFC000000) == 0) { color |= 0xFF000000; }
 		graphics.setFont(font.awtFont);
-		if (dropShadow) {
-			graphics.setColor(new Color((color & 0xFCFCFC) >> 2 | color & 0xFF000000, true));
-			graphics.drawString(text, x + 1, y + 8);
-		}
 		graphics.setColor(new Color(color, true));
 		graphics.drawString(text, x, y + 7);
 		return x + font.width(text);
 	}
 
-	/** Draws a component in its own colour when it has one. */
 	public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
 		if (text instanceof MutableComponent styled && styled.getColor() != null) { color = styled.getColor().getColor(); }
 		return drawString(font, text.getString(), x, y, color, dropShadow);

@@ -14,9 +14,7 @@ import net.minecraft.world.inventory.MenuType;
 
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 	private final Minecraft minecraft;
-	/** This player's server side. */
 	public final ServerPlayer remote;
-	/** The chat lines this player has been shown. */
 	public final List<Component> chat = new ArrayList<>();
 
 	public LocalPlayer(Minecraft minecraft, ServerPlayer remote) {

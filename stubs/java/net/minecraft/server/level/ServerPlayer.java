@@ -18,7 +18,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public class ServerPlayer extends Player implements CommandSource {
 	private final MinecraftServer server;
 	private final int permissionLevel;
-	/** This player's client side. */
 	public final LocalPlayer remote;
 	private int containerCounter;
 

@@ -27,7 +27,6 @@ public abstract class AbstractContainerMenu {
 
 	public MenuType<?> getType() { return menuType; }
 
-	/** The server player whose client menu mirrors this one. */
 	public void setSynchronizer(ServerPlayer player) { this.synchronizer = player; }
 
 	protected Slot addSlot(Slot slot) {

@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
 	public final Container container;
 	private final int slot;
-	/** Position of this slot in its menu. */
 	public int index;
 	public final int x;
 	public final int y;

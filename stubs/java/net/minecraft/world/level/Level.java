@@ -20,7 +20,6 @@ public abstract class Level {
 	private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {};
 	protected final Map<BlockPos, BlockState> states = new HashMap<>();
 	protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-	/** Stacks players dropped in this level. */
 	public final List<ItemStack> droppedItems = new ArrayList<>();
 	private final boolean isClientSide;
 	protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }

@@ -20,7 +20,6 @@ public class ModConfigSpec {
 		values.forEach(value -> value.spec = this);
 	}
 
-	/** Every value at its default, with its comment. */
 	public CommentedConfig defaults() {
 		CommentedConfig config = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
 		for (ConfigValue<?> value : values) {

@@ -8,7 +8,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
-	/** GLFW's key code for backspace. */
 	public static final int KEY_BACKSPACE = 259;
 	private final Font font;
 	private String value = "";

@@ -18,12 +18,10 @@ public abstract class Player extends Entity {
 	protected Player(Level level) { super(level); }
 	public Inventory getInventory() { return inventory; }
 
-	/** Drops the stack into the level's dropped items. */
 	public void drop(ItemStack stack, boolean includeThrowerName) {
 		if (!stack.isEmpty() && level() != null) { level().droppedItems.add(stack); }
 	}
 
-	/** Opens a menu on the server; only a server player can. */
 	public OptionalInt openMenu(MenuProvider menuProvider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
 		return OptionalInt.empty();
 	}

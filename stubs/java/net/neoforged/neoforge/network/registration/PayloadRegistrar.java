@@ -21,7 +21,6 @@ public class PayloadRegistrar {
 		@Override public void enqueueWork(Runnable task) { task.run(); }
 	}
 
-	/** Every payload type registered so far, by id. */
 	public static final Map<ResourceLocation, Registration<?>> REGISTERED = new LinkedHashMap<>();
 	private final String version;
 	public PayloadRegistrar(String version) { this.version = version; }

@@ -18,7 +18,6 @@ public final class StateDefinition<O, S> {
 		this.properties = List.copyOf(properties);
 	}
 
-	/** A state with each property at its first possible value. */
 	@SuppressWarnings("unchecked") public S any() {
 		Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
 		properties.forEach(p -> values.put(p, p.getPossibleValues().get(0)));
