@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import net.mcreator.patternparcel.block.ParcelWorkbenchBlockEntity;
 import net.mcreator.patternparcel.config.PatternParcelConfig;
 import net.mcreator.patternparcel.menu.ParcelTerminalMenu;
 import net.mcreator.patternparcel.menu.ParcelWorkbenchMenu;
@@ -156,6 +157,16 @@ public final class PatternParcelExample {
 			}
 			if (t == 2) {
 				System.out.println("  block state: " + level.getBlockState(terminal));
+			}
+			if (t == 15) {
+				server.saveAndReload();
+				level = server.overworld();
+				level.getBlockState(terminal).useWithoutItem(level, player, new BlockHitResult(terminal));
+				view = (ParcelTerminalMenu) screen().getMenu();
+				ParcelWorkbenchBlockEntity bench = (ParcelWorkbenchBlockEntity) level.getBlockEntity(workbench);
+				System.out.println("  tick 15: the world is saved and loaded again mid-run; the workbench keeps \"" + bench.getLabel()
+						+ "\" and quantities " + java.util.stream.IntStream.range(0, 4).map(bench::getQuantity).boxed().toList());
+				printTerminal(t, view);
 			}
 			if (t == 40) {
 				saveScreenshot("terminal.png", 0, 0);

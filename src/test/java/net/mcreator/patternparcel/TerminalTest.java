@@ -32,7 +32,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -244,6 +243,21 @@ class TerminalTest {
 		grid.setEnergy(1000);
 		runOut(10);
 		assertEquals(Status.DONE, terminal.getStatus());
+	}
+
+	@Test
+	void aTerminalSavedMidRunKeepsItsStateAndFinishesAfterReload() {
+		store(Items.CLAY_BALL, 16);
+		file(parcel(Items.BRICKS, 16, Items.SPRUCE_LOG, 1));
+		host.tick(4);
+		host.server.saveAndReload();
+		terminal = (ParcelTerminalBlockEntity) host.server.overworld().getBlockEntity(POS);
+		assertEquals(List.of(Status.CRAFTING, Failure.NO_PATTERN, new GenericStack(AEItemKey.of(Items.SPRUCE_LOG), 1), 2),
+				List.of(terminal.getStatus(), terminal.getReason(), terminal.getBlockedOn(), terminal.getEntryCount()));
+		assertTrue(small.isBusy());
+		host.tick(2);
+		assertEquals(List.of(Status.FAILED, 1, 94), List.of(terminal.getStatus(), terminal.getCompletedCount(), terminal.getProgressPercent()));
+		assertEquals(16, stored(Items.BRICKS));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package net.mcreator.patternparcel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import appeng.api.crafting.PatternDetailsHelper;
@@ -24,6 +25,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -176,6 +178,30 @@ class WorkbenchTest {
 		ItemStack parcel = host.player.remote.getInventory().getItem(8);
 		assertEquals(List.of("Pattern Parcel", "3 entries", "8 x Bricks", "4 x Stone Bricks", "1 x Sandstone"), tooltip(parcel));
 		assertEquals(List.of("Pattern Parcel", "Empty parcel"), tooltip(new ItemStack(PatternParcelItems.PATTERN_PARCEL.get())));
+	}
+
+	@Test
+	void theWorkbenchKeepsPatternsQuantitiesAndLabelOverAReload() {
+		ParcelWorkbenchBlockEntity be = workbenchWithPatterns();
+		be.setQuantity(1, 40);
+		be.setLabel("Kit");
+		host.server.saveAndReload();
+		ParcelWorkbenchBlockEntity after = (ParcelWorkbenchBlockEntity) host.server.overworld().getBlockEntity(POS);
+		assertNotSame(be, after);
+		assertEquals(List.of(4, 40, 1, 4), quantities(after, 4));
+		assertEquals("Kit", after.getLabel());
+		assertTrue(ItemStack.matches(be.getInventory().getStackInSlot(3), after.getInventory().getStackInSlot(3)));
+	}
+
+	@Test
+	void aParcelEntryThatCannotBeDecodedIsDroppedAndTheRestKept() {
+		run(host, "/patternparcel debug");
+		var registries = host.server.overworld().registryAccess();
+		CompoundTag saved = (CompoundTag) host.player.getInventory().getItem(0).save(registries, new CompoundTag());
+		saved.getCompound("components").getCompound("pattern_parcel:parcel_contents").getList("entries", 10).getCompound(1)
+				.putString("id", "minecraft:gone");
+		assertEquals(List.of("Brick Palette", "3 entries", "64 x Bricks", "32 x Sandstone", "64 x Spruce Log"),
+				tooltip(ItemStack.parseOptional(registries, saved)));
 	}
 
 	@Test
