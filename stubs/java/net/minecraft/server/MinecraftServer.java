@@ -20,11 +20,10 @@ public class MinecraftServer implements CommandSource {
 	private final Commands commands = new Commands();
 	public ServerLevel overworld() { return level; }
 	public Commands getCommands() { return commands; }
-	public List<ServerPlayer> getPlayers() { return players; }
 
 	/** Joins the client to this server as a player with the given permission level. */
 	public ServerPlayer join(Minecraft client, int permissionLevel) {
-		ServerPlayer player = new ServerPlayer(this, level, permissionLevel, client);
+		ServerPlayer player = new ServerPlayer(level, permissionLevel, client);
 		players.add(player);
 		return player;
 	}

@@ -2,5 +2,5 @@
 package appeng.api.networking.crafting;
 
 public enum CalculationStrategy {
-	REPORT_MISSING_ITEMS, CRAFT_LESS
+	REPORT_MISSING_ITEMS
 }

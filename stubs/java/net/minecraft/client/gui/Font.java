@@ -6,7 +6,6 @@ import java.awt.font.FontRenderContext;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-	public final int lineHeight = 9;
 	final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
 	private final FontRenderContext context = new FontRenderContext(null, true, true);
 	public int width(String text) { return (int) Math.ceil(awtFont.getStringBounds(text, context).getWidth()); }

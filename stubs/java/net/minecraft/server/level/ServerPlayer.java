@@ -10,25 +10,21 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player implements CommandSource {
-	private final MinecraftServer server;
 	private final int permissionLevel;
 	public final LocalPlayer remote;
 	private int containerCounter;
 
-	public ServerPlayer(MinecraftServer server, ServerLevel level, int permissionLevel, Minecraft client) {
+	public ServerPlayer(ServerLevel level, int permissionLevel, Minecraft client) {
 		super(level);
-		this.server = server;
 		this.permissionLevel = permissionLevel;
 		this.remote = new LocalPlayer(client, this);
 	}
 
-	public MinecraftServer getServer() { return server; }
 	public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, permissionLevel, this); }
 	@Override public void sendSystemMessage(Component message) { remote.displayClientMessage(message, false); }
 

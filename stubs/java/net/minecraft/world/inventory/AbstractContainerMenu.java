@@ -41,7 +41,6 @@ public abstract class AbstractContainerMenu {
 		for (int i = 0; i < data.getCount(); i++) { lastData.add(0); }
 	}
 
-	public ItemStack getCarried() { return carried; }
 	public void setCarried(ItemStack stack) { carried = stack; }
 	public void setItem(int slot, int stateId, ItemStack stack) { slots.get(slot).set(stack); }
 

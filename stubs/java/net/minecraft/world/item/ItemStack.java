@@ -60,7 +60,6 @@ public final class ItemStack {
 
 	public boolean isEmpty() { return item == null || count <= 0; }
 	public int getCount() { return isEmpty() ? 0 : count; }
-	public void setCount(int count) { this.count = count; }
 	public void grow(int amount) { count += amount; }
 	public void shrink(int amount) { count -= amount; }
 	public int getMaxStackSize() { return isEmpty() ? 64 : item.getDefaultMaxStackSize(); }

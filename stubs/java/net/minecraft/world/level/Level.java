@@ -50,13 +50,6 @@ public abstract class Level {
 		return true;
 	}
 
-	public boolean removeBlock(BlockPos pos, boolean isMoving) {
-		states.remove(pos);
-		BlockEntity be = blockEntities.remove(pos);
-		if (be != null) { be.setRemoved(); }
-		return true;
-	}
-
 	/** True when a neighbour is a redstone block. */
 	public boolean hasNeighborSignal(BlockPos pos) {
 		for (Direction direction : Direction.values()) {

@@ -14,7 +14,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
 	public enum Type {
-		COMMON, CLIENT, SERVER
+		COMMON
 	}
 
 	private final Type type;

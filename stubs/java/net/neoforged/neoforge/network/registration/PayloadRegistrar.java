@@ -22,8 +22,8 @@ public class PayloadRegistrar {
 	}
 
 	public static final Map<ResourceLocation, Registration<?>> REGISTERED = new LinkedHashMap<>();
-	private final String version;
-	public PayloadRegistrar(String version) { this.version = version; }
+	/** Registrations are not versioned in the stand-in. */
+	public PayloadRegistrar(String version) {}
 
 	public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
 			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
