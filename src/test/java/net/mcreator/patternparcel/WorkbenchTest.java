@@ -214,5 +214,6 @@ class WorkbenchTest {
 		assertEquals(GuiStyle.PANEL, image.getRGB((screen.getGuiLeft() + 4) * GuiGraphics.SCALE, (screen.getGuiTop() + 4) * GuiGraphics.SCALE));
 		assertEquals(GuiStyle.SELECTED, image.getRGB((x - 1) * GuiGraphics.SCALE, (y + 4) * GuiGraphics.SCALE));
 		assertEquals(0, image.getRGB((x + 16) * GuiGraphics.SCALE, (y + 9) * GuiGraphics.SCALE) & 0xC0C0C0);
+		assertEquals(0x80101010, image.getRGB(0, 0)); // the dimmed world behind, drawn once
 	}
 }

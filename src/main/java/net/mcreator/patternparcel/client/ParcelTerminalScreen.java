@@ -2,6 +2,7 @@ package net.mcreator.patternparcel.client;
 
 import appeng.api.stacks.AmountFormat;
 import appeng.api.stacks.GenericStack;
+import java.util.Locale;
 
 import net.mcreator.patternparcel.block.ParcelTerminalBlockEntity;
 import net.mcreator.patternparcel.craft.ParcelJobDispatcher;
@@ -73,7 +74,7 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
         ParcelTerminalBlockEntity.Status status = menu.getStatus();
         MutableComponent line = Component.translatable(
                 "gui.pattern_parcel.status",
-                Component.translatable("gui.pattern_parcel.status." + status.name().toLowerCase()));
+                Component.translatable("gui.pattern_parcel.status." + status.name().toLowerCase(Locale.ROOT)));
         g.drawString(font, line.withStyle(colorFor(status)), 8, 58, GuiStyle.TEXT, false);
 
         int total = menu.getTotal();
@@ -89,7 +90,7 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
         if (reason != ParcelJobDispatcher.Failure.NONE) {
             MutableComponent why = Component.translatable(
                     "gui.pattern_parcel.reason",
-                    Component.translatable("gui.pattern_parcel.reason." + reason.name().toLowerCase()));
+                    Component.translatable("gui.pattern_parcel.reason." + reason.name().toLowerCase(Locale.ROOT)));
             g.drawString(font, why.withStyle(ChatFormatting.DARK_RED), 8, 68, GuiStyle.TEXT, false);
             GenericStack blocked = menu.getBlockedOn();
             if (blocked != null) {

@@ -192,7 +192,6 @@ public class ParcelWorkbenchScreen extends AbstractContainerScreen<ParcelWorkben
 
 	@Override
 	public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-		renderBackground(g, mouseX, mouseY, partialTick);
 		super.render(g, mouseX, mouseY, partialTick);
 		for (int i = 0; i < menu.getVisibleSlots(); i++) {
 			Slot slot = menu.slots.get(i);
