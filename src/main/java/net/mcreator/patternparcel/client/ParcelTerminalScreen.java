@@ -25,9 +25,9 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
 
     public ParcelTerminalScreen(ParcelTerminalMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 176;
+        this.imageWidth = ParcelTerminalMenu.WIDTH;
         this.imageHeight = ParcelTerminalMenu.imageHeight();
-        this.inventoryLabelY = 138;
+        this.inventoryLabelY = ParcelTerminalMenu.INV_LABEL_Y;
         this.inventoryLabelX = ParcelTerminalMenu.playerInvLeft();
     }
 
@@ -35,19 +35,18 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
     protected void init() {
         super.init();
         // Start and stop share the top row; clear spans the full inset width below.
-        // Button ids: 1 = start, 2 = stop, 3 = clear.
-        int L = leftPos + 8;
+        int left = leftPos + 8;
         int usable = imageWidth - 16;
         int half = (usable - 6) / 2;
         addRenderableWidget(Button.builder(Component.translatable("gui.pattern_parcel.start"),
-                b -> click(1))
-                .bounds(L, topPos + 90, half, 20).build());
+                b -> click(ParcelTerminalMenu.BUTTON_START))
+                .bounds(left, topPos + ParcelTerminalMenu.ACTION_ROW_Y, half, ParcelTerminalMenu.BTN_H).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.pattern_parcel.stop"),
-                b -> click(2))
-                .bounds(L + half + 6, topPos + 90, usable - 6 - half, 20).build());
+                b -> click(ParcelTerminalMenu.BUTTON_STOP))
+                .bounds(left + half + 6, topPos + ParcelTerminalMenu.ACTION_ROW_Y, usable - 6 - half, ParcelTerminalMenu.BTN_H).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.pattern_parcel.clear"),
-                b -> click(3))
-                .bounds(L, topPos + 112, usable, 20).build());
+                b -> click(ParcelTerminalMenu.BUTTON_CLEAR))
+                .bounds(left, topPos + ParcelTerminalMenu.CLEAR_ROW_Y, usable, ParcelTerminalMenu.BTN_H).build());
     }
 
     private void click(int id) {
@@ -64,7 +63,7 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
         }
         // Progress bar shows the job's completion fraction.
         float fraction = menu.getProgressPercent() / 100f;
-        GuiStyle.progressBar(g, leftPos + 8, topPos + 44, imageWidth - 16, 10, fraction);
+        GuiStyle.progressBar(g, leftPos + 8, topPos + ParcelTerminalMenu.PROGRESS_Y, imageWidth - 16, ParcelTerminalMenu.PROGRESS_H, fraction);
     }
 
     @Override
@@ -75,14 +74,14 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
         MutableComponent line = Component.translatable(
                 "gui.pattern_parcel.status",
                 Component.translatable("gui.pattern_parcel.status." + status.name().toLowerCase(Locale.ROOT)));
-        g.drawString(font, line.withStyle(colorFor(status)), 8, 58, GuiStyle.TEXT, false);
+        g.drawString(font, line.withStyle(colorFor(status)), 8, ParcelTerminalMenu.STATUS_Y, GuiStyle.TEXT, false);
 
         int total = menu.getTotal();
         if (total > 0) {
             MutableComponent count = Component.translatable(
                     "gui.pattern_parcel.entries_done", menu.getCompleted(), total);
             g.drawString(font, count.withStyle(ChatFormatting.DARK_GRAY),
-                    imageWidth - 8 - font.width(count), 58, GuiStyle.TEXT, false);
+                    imageWidth - 8 - font.width(count), ParcelTerminalMenu.STATUS_Y, GuiStyle.TEXT, false);
         }
 
         // Failure reason, plus the stack it is blocked on when known.
@@ -91,14 +90,14 @@ public class ParcelTerminalScreen extends AbstractContainerScreen<ParcelTerminal
             MutableComponent why = Component.translatable(
                     "gui.pattern_parcel.reason",
                     Component.translatable("gui.pattern_parcel.reason." + reason.name().toLowerCase(Locale.ROOT)));
-            g.drawString(font, why.withStyle(ChatFormatting.DARK_RED), 8, 68, GuiStyle.TEXT, false);
+            g.drawString(font, why.withStyle(ChatFormatting.DARK_RED), 8, ParcelTerminalMenu.REASON_Y, GuiStyle.TEXT, false);
             GenericStack blocked = menu.getBlockedOn();
             if (blocked != null) {
                 MutableComponent what = Component.translatable(
                         "gui.pattern_parcel.blocked_on",
                         blocked.what().formatAmount(blocked.amount(), AmountFormat.SLOT),
                         blocked.what().getDisplayName());
-                g.drawString(font, what.withStyle(ChatFormatting.DARK_RED), 8, 78, GuiStyle.TEXT, false);
+                g.drawString(font, what.withStyle(ChatFormatting.DARK_RED), 8, ParcelTerminalMenu.BLOCKED_Y, GuiStyle.TEXT, false);
             }
         }
     }
