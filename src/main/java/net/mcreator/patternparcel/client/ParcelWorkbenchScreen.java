@@ -48,33 +48,33 @@ public class ParcelWorkbenchScreen extends AbstractContainerScreen<ParcelWorkben
 	protected void init() {
 		super.init();
 		int left = leftPos + 8;
-		int step = 28;
-		int bh = 18;
+		int step = ParcelWorkbenchMenu.STEP_PITCH;
+		int bh = ParcelWorkbenchMenu.BTN_H;
 		int fieldH = 16;
 
 		/* Amount row: quantity box, then the - buttons (largest first); + buttons on the row below. */
 		int fieldRow = topPos + ParcelWorkbenchMenu.editorFieldRowY(rows);
-		amountField = new EditBox(font, left, fieldRow + 1, 46, fieldH, Component.empty());
+		amountField = new EditBox(font, left, fieldRow + 1, ParcelWorkbenchMenu.FIELD_W, fieldH, Component.empty());
 		amountField.setMaxLength(6);
 		amountField.setResponder(this::onTyped);
 		amountField.setValue(String.valueOf(menu.getQuantity(selected)));
 		addRenderableWidget(amountField);
 
-		int x = left + 46 + 6;
+		int x = left + ParcelWorkbenchMenu.FIELD_W + 6;
 		for (int i = 0; i < STEPS.length; i++) {
 			int index = STEPS.length - 1 - i; // largest first
 			stepButtons[i] = addRenderableWidget(Button.builder(
 					Component.literal("-" + STEPS[index]),
-					b -> nudge(-STEPS[index])).bounds(x, fieldRow, 27, bh).build());
+					b -> nudge(-STEPS[index])).bounds(x, fieldRow, ParcelWorkbenchMenu.STEP_W, bh).build());
 			x += step;
 		}
 		int plusRow = topPos + ParcelWorkbenchMenu.editorPlusRowY(rows);
-		x = left + 46 + 6;
+		x = left + ParcelWorkbenchMenu.FIELD_W + 6;
 		for (int i = 0; i < STEPS.length; i++) {
 			int index = STEPS.length - 1 - i; // largest first
 			stepButtons[STEPS.length + i] = addRenderableWidget(Button.builder(
 					Component.literal("+" + STEPS[index]),
-					b -> nudge(STEPS[index])).bounds(x, plusRow, 27, bh).build());
+					b -> nudge(STEPS[index])).bounds(x, plusRow, ParcelWorkbenchMenu.STEP_W, bh).build());
 			x += step;
 		}
 
@@ -91,7 +91,7 @@ public class ParcelWorkbenchScreen extends AbstractContainerScreen<ParcelWorkben
 				Component.translatable("gui.pattern_parcel.assemble"),
 				b -> {
 					if (minecraft != null && minecraft.gameMode != null)
-						minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 100);
+						minecraft.gameMode.handleInventoryButtonClick(menu.containerId, ParcelWorkbenchMenu.BUTTON_ASSEMBLE);
 				})
 				.bounds(left + applyW + 6, actionRow, assembleW, bh).build());
 
@@ -207,6 +207,6 @@ public class ParcelWorkbenchScreen extends AbstractContainerScreen<ParcelWorkben
 		Component label = stack == null || stack.isEmpty()
 				? Component.translatable("gui.pattern_parcel.no_selection")
 				: stack.getHoverName();
-		g.drawString(font, label, 8, ParcelWorkbenchMenu.editorNameY(rows), 0x404040, false);
+		g.drawString(font, label, 8, ParcelWorkbenchMenu.editorNameY(rows), GuiStyle.TEXT, false);
 	}
 }
