@@ -2,7 +2,6 @@ package net.mcreator.patternparcel.registry;
 
 import appeng.api.AECapabilities;
 
-import net.mcreator.patternparcel.block.ParcelTerminalBlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -20,6 +19,6 @@ public final class PatternParcelCapabilities {
     static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(AECapabilities.IN_WORLD_GRID_NODE_HOST,
                 PatternParcelBlockEntities.PARCEL_TERMINAL.get(),
-                (be, ctx) -> (ParcelTerminalBlockEntity) be);
+                (be, ctx) -> be);
     }
 }
