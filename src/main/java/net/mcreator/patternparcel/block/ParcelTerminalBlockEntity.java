@@ -39,6 +39,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -94,7 +95,7 @@ public class ParcelTerminalBlockEntity extends BlockEntity implements MenuProvid
 			.setIdlePowerUsage(PatternParcelConfig.terminalIdlePower())
 			.setInWorldNode(true)
 			.setTagName("parcel_terminal");
-	private final ParcelJobDispatcher dispatcher = new ParcelJobDispatcher(this, 16);
+	private final ParcelJobDispatcher dispatcher = new ParcelJobDispatcher(this, ParcelContents.HARD_MAX_ENTRIES);
 
 	/** The single slot holding the parcel being filed. */
 	private final ItemStackHandler parcelSlot = new ItemStackHandler(1) {
@@ -112,8 +113,8 @@ public class ParcelTerminalBlockEntity extends BlockEntity implements MenuProvid
 
 	public enum EntryState { PENDING, ACTIVE, DONE, FAILED }
 
-	private final EntryState[] entryStates = new EntryState[16];
-	private final long[] delivered = new long[16];
+	private final EntryState[] entryStates = new EntryState[ParcelContents.HARD_MAX_ENTRIES];
+	private final long[] delivered = new long[ParcelContents.HARD_MAX_ENTRIES];
 	private boolean running;
 	// Ticks until the parcel is re-issued while redstone keeps the terminal in repeat
 	// mode. Resets to 0 when unpowered or empty.
@@ -155,11 +156,11 @@ public class ParcelTerminalBlockEntity extends BlockEntity implements MenuProvid
 		if (this.level == null || this.level.isClientSide()) {
 			return;
 		}
-		net.minecraft.world.level.block.state.BlockState state = getBlockState();
+		BlockState state = getBlockState();
 		if (state.hasProperty(ParcelTerminalBlock.CRAFTING)
-				&& state.getValue(ParcelTerminalBlock.CRAFTING).booleanValue() != this.running) {
+				&& state.getValue(ParcelTerminalBlock.CRAFTING) != this.running) {
 			this.level.setBlock(this.worldPosition,
-					state.setValue(ParcelTerminalBlock.CRAFTING, this.running), 2);
+					state.setValue(ParcelTerminalBlock.CRAFTING, this.running), Block.UPDATE_CLIENTS);
 		}
 	}
 
