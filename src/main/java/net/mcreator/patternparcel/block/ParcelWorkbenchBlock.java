@@ -1,6 +1,7 @@
 package net.mcreator.patternparcel.block;
 
 import net.mcreator.patternparcel.config.PatternParcelConfig;
+import net.mcreator.patternparcel.parcel.ParcelContents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -41,8 +42,8 @@ public class ParcelWorkbenchBlock extends Block implements EntityBlock {
 		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof ParcelWorkbenchBlockEntity be) {
 			player.openMenu(be, buf -> {
 				buf.writeBlockPos(pos);
-				buf.writeVarInt(Math.min(PatternParcelConfig.maxEntries(), 16));
-				buf.writeUtf(be.getLabel(), 32);
+				buf.writeVarInt(Math.min(PatternParcelConfig.maxEntries(), ParcelContents.HARD_MAX_ENTRIES));
+				buf.writeUtf(be.getLabel(), ParcelWorkbenchBlockEntity.MAX_LABEL_LENGTH);
 			});
 		}
 		return InteractionResult.sidedSuccess(level.isClientSide());

@@ -39,13 +39,13 @@ import org.jetbrains.annotations.Nullable;
 public class ParcelWorkbenchBlockEntity extends BlockEntity implements MenuProvider {
 
     public static final int OUTPUT_SLOT = 16;
-    private static final int TOTAL_SLOTS = 17;
+    public static final int TOTAL_SLOTS = 17;
 
     /** Longest parcel name accepted. */
     public static final int MAX_LABEL_LENGTH = 32;
 
     /** requested amount per pattern slot, parallel to slots 0-15. */
-    private final int[] quantities = new int[16];
+    private final int[] quantities = new int[OUTPUT_SLOT];
     private String label = "";
 
     private final ItemStackHandler inventory = new ItemStackHandler(TOTAL_SLOTS) {
@@ -77,7 +77,7 @@ public class ParcelWorkbenchBlockEntity extends BlockEntity implements MenuProvi
     private void syncIndicator() {
         if (level == null || level.isClientSide()) return;
         boolean any = false;
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < OUTPUT_SLOT; i++) {
             if (!inventory.getStackInSlot(i).isEmpty()) { any = true; break; }
         }
         BlockState state = getBlockState();
@@ -145,7 +145,7 @@ public class ParcelWorkbenchBlockEntity extends BlockEntity implements MenuProvi
     public boolean assemble() {
         if (level == null || !inventory.getStackInSlot(OUTPUT_SLOT).isEmpty()) return false;
 
-        int cap = Math.min(PatternParcelConfig.maxEntries(), 16);
+        int cap = Math.min(PatternParcelConfig.maxEntries(), ParcelContents.HARD_MAX_ENTRIES);
         LinkedHashMap<AEKey, Long> merged = new LinkedHashMap<>();
         for (int slot = 0; slot < cap; slot++) {
             ItemStack stack = inventory.getStackInSlot(slot);

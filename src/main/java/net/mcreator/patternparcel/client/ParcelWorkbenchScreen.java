@@ -1,5 +1,6 @@
 package net.mcreator.patternparcel.client;
 
+import net.mcreator.patternparcel.block.ParcelWorkbenchBlockEntity;
 import net.mcreator.patternparcel.menu.ParcelWorkbenchMenu;
 import net.mcreator.patternparcel.network.SetLabelPayload;
 import net.mcreator.patternparcel.network.SetQuantityPayload;
@@ -99,7 +100,7 @@ public class ParcelWorkbenchScreen extends AbstractContainerScreen<ParcelWorkben
 		int labelRow = topPos + ParcelWorkbenchMenu.labelRowY(rows);
 		labelField = new EditBox(font, left, labelRow + 1, usable, fieldH,
 				Component.translatable("gui.pattern_parcel.label"));
-		labelField.setMaxLength(32);
+		labelField.setMaxLength(ParcelWorkbenchBlockEntity.MAX_LABEL_LENGTH);
 		labelField.setHint(Component.translatable("gui.pattern_parcel.label_hint"));
 		labelField.setValue(menu.getLabel());
 		labelField.setResponder(text -> PacketDistributor.sendToServer(new SetLabelPayload(text)));

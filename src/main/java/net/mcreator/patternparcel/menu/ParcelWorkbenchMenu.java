@@ -4,6 +4,7 @@ import appeng.api.crafting.PatternDetailsHelper;
 
 import net.mcreator.patternparcel.block.ParcelWorkbenchBlockEntity;
 import net.mcreator.patternparcel.config.PatternParcelConfig;
+import net.mcreator.patternparcel.parcel.ParcelContents;
 import net.mcreator.patternparcel.registry.PatternParcelMenus;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -48,22 +49,22 @@ public class ParcelWorkbenchMenu extends AbstractContainerMenu {
 
     public ParcelWorkbenchMenu(int containerId, Inventory playerInventory, ParcelWorkbenchBlockEntity be) {
         this(containerId, playerInventory, be.getInventory(), be,
-                Math.min(PatternParcelConfig.maxEntries(), 16),
+                Math.min(PatternParcelConfig.maxEntries(), ParcelContents.HARD_MAX_ENTRIES),
                 be.getLabel());
     }
 
     public ParcelWorkbenchMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf buf) {
-        this(containerId, playerInventory, new ItemStackHandler(17), null,
+        this(containerId, playerInventory, new ItemStackHandler(ParcelWorkbenchBlockEntity.TOTAL_SLOTS), null,
                 readVisibleSlots(buf), readLabel(buf));
     }
 
     private static int readVisibleSlots(RegistryFriendlyByteBuf buf) {
         buf.readBlockPos();
-        return Math.clamp(buf.readVarInt(), 1, 16);
+        return Math.clamp(buf.readVarInt(), 1, ParcelContents.HARD_MAX_ENTRIES);
     }
 
     private static String readLabel(RegistryFriendlyByteBuf buf) {
-        return buf.readUtf(32);
+        return buf.readUtf(ParcelWorkbenchBlockEntity.MAX_LABEL_LENGTH);
     }
 
     private ParcelWorkbenchMenu(int containerId, Inventory playerInventory, IItemHandler inventory,
@@ -73,7 +74,7 @@ public class ParcelWorkbenchMenu extends AbstractContainerMenu {
         this.blockEntity = be;
         this.visibleSlots = visibleSlots;
         this.label = label;
-        this.quantities = be != null ? new BlockEntityQuantities(be) : new SimpleContainerData(16);
+        this.quantities = be != null ? new BlockEntityQuantities(be) : new SimpleContainerData(ParcelWorkbenchBlockEntity.OUTPUT_SLOT);
         addDataSlots(quantities);
 
         int cols = gridColumns(visibleSlots);
@@ -87,7 +88,7 @@ public class ParcelWorkbenchMenu extends AbstractContainerMenu {
             });
         }
         // Output slot (index 16 of the handler).
-        addSlot(new SlotItemHandler(inventory, 16,
+        addSlot(new SlotItemHandler(inventory, ParcelWorkbenchBlockEntity.OUTPUT_SLOT,
                 outputX(cols), outputY(rows)) {
             @Override
             public boolean mayPlace(ItemStack stack) {
@@ -174,7 +175,7 @@ public class ParcelWorkbenchMenu extends AbstractContainerMenu {
     private record BlockEntityQuantities(ParcelWorkbenchBlockEntity be) implements ContainerData {
         @Override public int get(int index) { return be.getQuantity(index); }
         @Override public void set(int index, int value) { be.setQuantity(index, value); }
-        @Override public int getCount() { return 16; }
+        @Override public int getCount() { return ParcelWorkbenchBlockEntity.OUTPUT_SLOT; }
     }
 
     /** Client -> server quantity edit. Applied to all, it only lands on slots holding a pattern. */

@@ -1,5 +1,6 @@
 package net.mcreator.patternparcel.network;
 
+import net.mcreator.patternparcel.block.ParcelWorkbenchBlockEntity;
 import net.mcreator.patternparcel.menu.ParcelWorkbenchMenu;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -18,7 +19,7 @@ public record SetLabelPayload(String label) implements CustomPacketPayload {
             ResourceLocation.fromNamespaceAndPath("pattern_parcel", "set_label"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, SetLabelPayload> STREAM_CODEC = StreamCodec.composite(
-            ByteBufCodecs.stringUtf8(32), SetLabelPayload::label,
+            ByteBufCodecs.stringUtf8(ParcelWorkbenchBlockEntity.MAX_LABEL_LENGTH), SetLabelPayload::label,
             SetLabelPayload::new
     );
 
