@@ -2,6 +2,7 @@ package net.mcreator.patternparcel.config;
 
 import java.util.function.Supplier;
 
+import net.mcreator.patternparcel.parcel.ParcelContents;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
@@ -20,7 +21,7 @@ public final class PatternParcelConfig {
             .comment("Maximum number of entries a parcel may hold.",
                     "Also determines the size of the Parcel Workbench grid, which is laid out",
                     "value must be a perfect square.")
-            .defineInRange("maxEntries", 9, 1, 16);
+            .defineInRange("maxEntries", 9, 1, ParcelContents.HARD_MAX_ENTRIES);
 
     public static final ModConfigSpec.IntValue MAX_ENTRY_QUANTITY = BUILDER
             .comment("Maximum craft quantity for a single parcel entry.",
