@@ -83,7 +83,7 @@ public class ParcelTerminalBlockEntity extends BlockEntity implements MenuProvid
 
 	/** Marks the terminal dirty whenever AE2 reports node changes to save. */
 	private static final IGridNodeListener<ParcelTerminalBlockEntity> LISTENER =
-			new IGridNodeListener<ParcelTerminalBlockEntity>() {
+			new IGridNodeListener<>() {
 		@Override
 		public void onSaveChanges(ParcelTerminalBlockEntity host, IGridNode node) {
 			host.setChanged();
