@@ -2,6 +2,7 @@ package net.mcreator.patternparcel.client;
 
 import appeng.api.stacks.AmountFormat;
 import appeng.api.stacks.GenericStack;
+
 import java.util.Locale;
 
 import net.mcreator.patternparcel.block.ParcelTerminalBlockEntity;
